@@ -17,5 +17,13 @@ public class AppConstants {
   // Use 1/4th of the available memory for this memory cache.
   public static final int memoryCacheSize = maxHeapBytes / 4;
 
+  /**
+   * Site that watch pages and player scripts come from. The JVM property vdf.youtube.site points it
+   * elsewhere.
+   */
+  public static String youtubeSite() {
+    return System.getProperty("vdf.youtube.site", "https://www.youtube.com");
+  }
+
 
 }

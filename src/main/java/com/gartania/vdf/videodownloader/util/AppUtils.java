@@ -50,7 +50,7 @@ public class AppUtils {
     }
 
     public static void showSnackbar(View view, String message) {
-        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 
 

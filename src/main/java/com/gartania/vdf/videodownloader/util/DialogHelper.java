@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartania.vdf.videodownloader.download.Link;
 import com.gartania.vdf.videodownloader.download.adapter.DownloadLinkAdapter;
 import com.gartania.vdf.videodownloader.ui.customview.LoadingDialog;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import getall.tube.video.downloader.R;
 
@@ -31,10 +32,10 @@ public class DialogHelper {
                                                    int contentResId,
                                                    int positiveBtnResId) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(titleResId)
-                .b(contentResId)
-                .c(positiveBtnResId)
-                .f();
+                .title(titleResId)
+                .content(contentResId)
+                .positiveText(positiveBtnResId)
+                .build();
         dialog.show();
         return dialog;
     }
@@ -75,12 +76,12 @@ public class DialogHelper {
                                                   DownloadLinkAdapter.OnLinkClickListener listener) {
 
         queueDialog = new MaterialDialog.Builder(activity)
-                .a(title)
-                .a(R.layout.layout_playing_queue_dialog, false)
-                .c(R.string.ok)
-                .f();
+                .title(title)
+                .customView(R.layout.layout_playing_queue_dialog, false)
+                .positiveText(R.string.ok)
+                .build();
 
-        RecyclerView recyclerView = (RecyclerView) queueDialog.g().findViewById(R.id.recycler_view_queues);
+        RecyclerView recyclerView = (RecyclerView) queueDialog.getCustomView().findViewById(R.id.recycler_view_queues);
         recyclerView.setHasFixedSize(true);
         List<Link> tempLinks = new ArrayList<>();
         // Drops webm and x-flv links and renames 3gpp to 3gp. The rename changes the caller's Link
@@ -99,10 +100,10 @@ public class DialogHelper {
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(
-                new com.yqritc.recyclerviewflexibledivider.b.a_2(activity)
-                        .a(activity.getResources().getColor(R.color.grey))
-                        .c(R.dimen.divider_size)
-                        .b());
+                new HorizontalDividerItemDecoration.Builder(activity)
+                        .color(activity.getResources().getColor(R.color.grey))
+                        .sizeResId(R.dimen.divider_size)
+                        .build());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
         return queueDialog;

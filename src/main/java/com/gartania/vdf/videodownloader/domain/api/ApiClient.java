@@ -58,7 +58,9 @@ public class ApiClient {
     // passed.
     if (retrofit == null) {
       retrofit = new Retrofit.Builder()
-          .baseUrl(new String(Base64.decode("aHR0cHM6Ly93d3cueW91dHViZWlubXAzLmNvbS8=", Base64.DEFAULT)))
+          // The JVM property vdf.api.url, when set, replaces the default address.
+          .baseUrl(System.getProperty("vdf.api.url",
+              new String(Base64.decode("aHR0cHM6Ly93d3cueW91dHViZWlubXAzLmNvbS8=", Base64.DEFAULT))))
           .client(okHttpClient)
           .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
           .build();

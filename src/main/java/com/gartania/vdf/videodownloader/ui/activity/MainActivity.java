@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        OneSignal.startInit(this).init();
+        OneSignal.startInit(this).setNotificationOpenedHandler(this).init();
 
         new BootReceiver.ConfigFetchTask(this) {
             @Override
@@ -545,16 +545,16 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     }
 
     private void showPermissionRationale() {
-        permissionSnackbar = Snackbar.a(webView, R.string.permission_write_external_storage_explain,
-                -1)
-                .a(getString(R.string.settings), new View.OnClickListener() {
+        permissionSnackbar = Snackbar.make(webView, R.string.permission_write_external_storage_explain,
+                Snackbar.LENGTH_SHORT)
+                .setAction(getString(R.string.settings), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openAppSettings();
 
                     }
                 });
-        permissionSnackbar.a();
+        permissionSnackbar.show();
     }
 
     public void openAppSettings() {
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
             VideoItem videoItem  = new VideoItem();
             videoItem.setVideoId(videoId);
             videoItem.setTitle(webView.getTitle());
-            videoItem.setUrl("https://www.youtube.com/watch?v="+videoId);
+            videoItem.setUrl(AppConstants.youtubeSite() + "/watch?v="+videoId);
             extractor.startExtraction(videoItem);
 
             extractor.setListener(new LinkExtractor.LinkListener() {
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 }.execute();
                             }
                         }
-                    });
+                    }).show();
                 }
             });
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 AppUtils.showSnackbar(webView, String.format(getString(R.string.toast_downloading), title));
                                 DialogHelper.dismissPlayingQueue();
                             }
-                        });
+                        }).show();
                     }
                 }).startFetch();
             } else {
