@@ -38,12 +38,15 @@ public class VimeoDownloadTest extends AppHost {
     }
 
     @Test
-    public void unknownVideoOpensNoChooserAndClosesTheLoadingDialog() {
+    public void unknownVideoOpensNoChooserAndOneWithoutFilesShowsTheEmptyRow() {
         grantStorage();
         MainActivity activity = start();
         download(activity, "https://vimeo.com/1234567");
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest instanceof LoadingDialog);
         assertFalse(latest.isShowing());
+
+        download(activity, "https://vimeo.com/76979872");
+        assertEquals(activity.getString(R.string.empty_download_link), text(chooserRow(0), R.id.tv_empty_view));
     }
 }
