@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gartania.vdf.videodownloader.ui.activity.MainActivity;
@@ -43,7 +44,7 @@ public class StartApp {
             for (int i = 0; i < bookmarks.getChildCount(); i++)
                 System.out.println("  bookmark: " + ((TextView) bookmarks.getChildAt(i).findViewById(R.id.tvBookmarkName)).getText());
         } else {
-            System.out.println("  web page: " + shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+            System.out.println("  web page: " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
         }
     }
 }

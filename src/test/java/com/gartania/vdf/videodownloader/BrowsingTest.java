@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -133,7 +134,7 @@ public class BrowsingTest extends AppHost {
     public void adsAndNotificationOpensGoThroughTheStandIns() throws Exception {
         setFlag("facebook_ads_enabled");
         MainActivity activity = start();
-        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
 
         assertSame(activity, OneSignal.notificationOpenedHandler);
         OneSignal.notificationOpenedHandler.notificationOpened("hi", new JSONObject("{\"actionSelected\":\"ok\"}"), true);
