@@ -106,9 +106,9 @@ public class StandInSites {
             } else if (path.equals(PLAYER_PATH)) {
                 String cookie = exchange.getRequestHeaders().getFirst("Cookie");
                 if (cookie != null && cookie.contains(VISITOR_COOKIE))
-                    send(exchange, 200, "text/javascript", PLAYER_SCRIPT.getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 200, "text/javascript", PLAYER_SCRIPT);
                 else
-                    send(exchange, 403, "text/plain", "no visitor cookie".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 403, "text/plain", "no visitor cookie");
             } else if (path.equals("/videoplayback")) {
                 streamFile(exchange, query);
             } else if (path.equals("/fetch/")) {
@@ -117,8 +117,7 @@ public class StandInSites {
                 vimeoConfig(exchange, path.split("/")[2]);
             } else if (path.matches("/files/\\w+\\.mp3")) {
                 String id = path.substring(7, path.length() - 4);
-                JSONObject video = find("youtube", id);
-                send(exchange, video == null || !video.optBoolean("mp3", true) ? 404 : 200, "audio/mpeg", bytes(id + ".mp3", 40000));
+                send(exchange, convertible(id) == null ? 404 : 200, "audio/mpeg", bytes(id + ".mp3", 40000));
             } else if (path.matches("/files/\\w+-\\w+\\.mp4")) {
                 String[] name = path.substring(7, path.length() - 4).split("-");
                 send(exchange, find("vimeo", name[0]) == null ? 404 : 200, "video/mp4", vimeoBytes(name[0], name[1]));
@@ -126,7 +125,7 @@ public class StandInSites {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
         } catch (Exception e) {
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "text/plain", String.valueOf(e));
         }
     }
 
@@ -134,7 +133,7 @@ public class StandInSites {
     private static void watchPage(HttpExchange exchange, String videoId) throws Exception {
         JSONObject video = find("youtube", videoId);
         if (video == null) {
-            send(exchange, 200, "text/html", "<html><title>Video unavailable</title></html>".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "text/html", "<html><title>Video unavailable</title></html>");
             return;
         }
         StringBuilder streamMap = new StringBuilder();
@@ -160,7 +159,7 @@ public class StandInSites {
         String page = "<html><head><title>" + video.getString("title") + " - YouTube</title></head><body>"
                 + "<script>var ytplayer = ytplayer || {};ytplayer.config = " + config + ";</script></body></html>";
         exchange.getResponseHeaders().add("Set-Cookie", VISITOR_COOKIE + "; Path=/");
-        send(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "text/html", page);
     }
 
     /** A stream's bytes, only for its right signature. */
@@ -168,7 +167,7 @@ public class StandInSites {
         String videoId = query.get("v");
         int itag = Integer.parseInt(query.get("itag"));
         if (find("youtube", videoId) == null || !signature(videoId, itag).equals(query.get("signature")))
-            send(exchange, 403, "text/plain", "bad signature".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 403, "text/plain", "bad signature");
         else
             send(exchange, 200, "video/mp4", streamBytes(videoId, itag));
     }
@@ -177,26 +176,26 @@ public class StandInSites {
     private static void conversion(HttpExchange exchange, String videoUrl) throws Exception {
         String accept = exchange.getRequestHeaders().getFirst("Accept");
         if (accept == null || !accept.contains("application/json")) {
-            send(exchange, 406, "text/plain", "JSON only".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 406, "text/plain", "JSON only");
             return;
         }
         Matcher id = Pattern.compile("v=(\\w+)").matcher(videoUrl == null ? "" : videoUrl);
-        JSONObject video = id.find() ? find("youtube", id.group(1)) : null;
-        if (video == null || !video.optBoolean("mp3", true)) {
-            send(exchange, 404, "application/json", "{\"error\":\"no such video\"}".getBytes(StandardCharsets.UTF_8));
+        JSONObject video = id.find() ? convertible(id.group(1)) : null;
+        if (video == null) {
+            send(exchange, 404, "application/json", "{\"error\":\"no such video\"}");
             return;
         }
         JSONObject response = new JSONObject()
                 .put("title", video.getString("title"))
                 .put("length", "0:03")
                 .put("link", site + "/files/" + id.group(1) + ".mp3");
-        send(exchange, 200, "application/json", response.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", response.toString());
     }
 
     private static void vimeoConfig(HttpExchange exchange, String videoId) throws Exception {
         JSONObject video = find("vimeo", videoId);
         if (video == null) {
-            send(exchange, 404, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 404, "application/json", "{}");
             return;
         }
         JSONArray progressive = new JSONArray();
@@ -208,7 +207,7 @@ public class StandInSites {
         }
         JSONObject config = new JSONObject().put("request",
                 new JSONObject().put("files", new JSONObject().put("progressive", progressive)));
-        send(exchange, 200, "application/json", config.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", config.toString());
     }
 
     private static JSONObject find(String kind, String videoId) throws Exception {
@@ -218,6 +217,12 @@ public class StandInSites {
                 return list.getJSONObject(i);
         }
         return null;
+    }
+
+    /** A YouTube video that the conversion API holds, or null. */
+    private static JSONObject convertible(String videoId) throws Exception {
+        JSONObject video = find("youtube", videoId);
+        return video != null && video.optBoolean("mp3", true) ? video : null;
     }
 
     private static String signature(String videoId, int itag) throws Exception {
@@ -247,6 +252,10 @@ public class StandInSites {
             query.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
         }
         return query;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        send(exchange, code, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
