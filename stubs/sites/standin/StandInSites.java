@@ -115,9 +115,8 @@ public class StandInSites {
                 conversion(exchange, query.get("video"));
             } else if (path.matches("/video/\\w+/config")) {
                 vimeoConfig(exchange, path.split("/")[2]);
-            } else if (path.matches("/files/\\w+\\.mp3")) {
-                String id = path.substring(7, path.length() - 4);
-                send(exchange, convertible(id) == null ? 404 : 200, "audio/mpeg", bytes(id + ".mp3", 40000));
+            } else if (path.matches("/youtubeinmp3/files/\\w+\\.mp3")) {
+                mp3File(exchange, path.substring(20, path.length() - 4));
             } else if (path.matches("/files/\\w+-\\w+\\.mp4")) {
                 String[] name = path.substring(7, path.length() - 4).split("-");
                 send(exchange, find("vimeo", name[0]) == null ? 404 : 200, "video/mp4", vimeoBytes(name[0], name[1]));
@@ -188,8 +187,20 @@ public class StandInSites {
         JSONObject response = new JSONObject()
                 .put("title", video.getString("title"))
                 .put("length", "0:03")
-                .put("link", site + "/files/" + id.group(1) + ".mp3");
+                .put("link", site + "/youtubeinmp3/files/" + id.group(1) + ".mp3");
         send(exchange, 200, "application/json", response.toString());
+    }
+
+    /** A held video's mp3, answered as the converter's downloads are: an attachment named after its title. */
+    private static void mp3File(HttpExchange exchange, String videoId) throws Exception {
+        JSONObject video = convertible(videoId);
+        if (video == null) {
+            send(exchange, 404, "text/plain", "no such video");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Disposition",
+                "attachment; filename=\"" + video.getString("title") + ".mp3\"");
+        send(exchange, 200, "audio/mpeg", bytes(videoId + ".mp3", 40000));
     }
 
     private static void vimeoConfig(HttpExchange exchange, String videoId) throws Exception {

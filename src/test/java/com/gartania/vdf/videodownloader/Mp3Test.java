@@ -1,13 +1,20 @@
 package com.gartania.vdf.videodownloader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+
 import com.gartania.vdf.videodownloader.model.MPlayer;
 import com.gartania.vdf.videodownloader.ui.activity.MainActivity;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,14 +25,28 @@ import getall.tube.video.downloader.R;
 public class Mp3Test extends AppHost {
 
     @Test
-    public void mp3RowLoadsTheConvertedLink() throws Exception {
+    public void mp3RowLoadsTheConvertedLinkWhoseDownloadIsQueued() throws Exception {
         grantStorage();
         final MainActivity activity = start();
         download(activity, "https://m.youtube.com/watch?v=vdfClip0001");
         click(chooserRow(3));
-        final String link = site + "/files/vdfClip0001.mp3";
+        final String link = site + "/youtubeinmp3/files/vdfClip0001.mp3";
         waitFor(() -> link.equals(loadedUrl(activity)));
         assertEquals(link, loadedUrl(activity));
+
+        // the web view's part: it requests the loaded link and hands the download to the listener
+        List<String> snackbars = recordSnackbars(activity);
+        HttpURLConnection response = (HttpURLConnection) new URL(link).openConnection();
+        byte[] bytes = response.getInputStream().readAllBytes();
+        shadowOf(webView(activity)).getDownloadListener().onDownloadStart(link, "Mozilla/5.0",
+                response.getHeaderField("Content-Disposition"), response.getContentType(),
+                response.getContentLengthLong());
+        layout();
+        String fileName = MPlayer.getCurrentPlayer().downloadedVideos.get(0).fileName;
+        assertTrue(fileName.startsWith("Stand-in clip_ one.mp3"));
+        File file = new File(Environment.getExternalStorageDirectory(), "VDF/" + fileName);
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        assertTrue(snackbars.contains(activity.getString(R.string.toast_downloading, "Stand-in clip: one.mp3")));
     }
 
     @Test
@@ -39,18 +60,5 @@ public class Mp3Test extends AppHost {
         assertTrue(loadedUrl(activity).endsWith(videoUrl));
         assertNotEquals(videoUrl, loadedUrl(activity));
         assertEquals(activity.getString(R.string.converting_to_mp3_message), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void converterDownloadIsQueuedUnderTheNameItGives() {
-        grantStorage();
-        MainActivity activity = start();
-        List<String> snackbars = recordSnackbars(activity);
-        shadowOf(webView(activity)).getDownloadListener().onDownloadStart(
-                site + "/files/vdfClip0001.mp3?from=youtubeinmp3", "Mozilla/5.0",
-                "attachment; filename=\"Stand-in clip one.mp3\"", "audio/mpeg", 40000);
-        layout();
-        assertTrue(MPlayer.getCurrentPlayer().downloadedVideos.get(0).fileName.startsWith("Stand-in clip one.mp3"));
-        assertEquals(activity.getString(R.string.toast_downloading, "Stand-in clip one.mp3"), snackbars.get(0));
     }
 }
