@@ -1,9 +1,12 @@
 package com.gartania.vdf.videodownloader;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartania.vdf.videodownloader.common.AppConstants;
 import com.gartania.vdf.videodownloader.ui.activity.MainActivity;
+import com.gartania.vdf.videodownloader.ui.customview.LoadingDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +101,13 @@ public abstract class AppHost {
     protected static void download(MainActivity activity, String url) {
         webView(activity).loadUrl(url);
         click(activity.findViewById(R.id.layout_download));
+    }
+
+    /** The loading dialog was the last to show and is gone: no chooser opened. */
+    protected static void assertNoChooser() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest instanceof LoadingDialog);
+        assertFalse(latest.isShowing());
     }
 
     protected static MaterialDialog latestDialog() {

@@ -115,7 +115,12 @@ public class BrowsingTest extends AppHost {
     public void sharedUrlsOpenAndYoutubeIsRefusedWhenBlocked() throws Exception {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://vimeo.com/76979871");
-        assertEquals("https://vimeo.com/76979871", loadedUrl(start(share)));
+        MainActivity activity = start(share);
+        assertEquals("https://vimeo.com/76979871", loadedUrl(activity));
+        // a followed link shows in the address bar
+        assertFalse(shadowOf(webView(activity)).getWebViewClient()
+                .shouldOverrideUrlLoading(webView(activity), "https://vimeo.com/1234567"));
+        assertEquals("https://vimeo.com/1234567", ((UrlToolbar) activity.findViewById(R.id.toolbar)).getUrl());
 
         newProcess();
         setFlag("blocked");

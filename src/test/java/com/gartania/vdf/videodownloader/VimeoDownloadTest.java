@@ -2,21 +2,20 @@ package com.gartania.vdf.videodownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.Environment;
 
+import com.gartania.vdf.videodownloader.download.Link;
+import com.gartania.vdf.videodownloader.model.MPlayer;
 import com.gartania.vdf.videodownloader.ui.activity.MainActivity;
-import com.gartania.vdf.videodownloader.ui.customview.LoadingDialog;
+import com.gartania.vdf.videodownloader.ui.presenter.DownloadPresenter;
 import com.gartania.vdf.videodownloader.util.AppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import getall.tube.video.downloader.R;
 import standin.StandInSites;
@@ -35,6 +34,16 @@ public class VimeoDownloadTest extends AppHost {
         File file = new File(Environment.getExternalStorageDirectory(),
                 "VDF/" + AppUtils.sanitizeFileName(webView(activity).getTitle()) + ".mp4");
         assertArrayEquals(StandInSites.vimeoBytes("76979871", "720p"), Files.readAllBytes(file.toPath()));
+
+        // a page whose title has not come yet
+        Link link = new Link();
+        link.extension = "mp4";
+        link.url = site + "/files/76979871-360p.mp4";
+        DownloadPresenter presenter = new DownloadPresenter();
+        presenter.setView(activity);
+        presenter.download(activity, null, link);
+        layout();
+        assertTrue(MPlayer.getCurrentPlayer().downloadedVideos.get(0).downloaded);
     }
 
     @Test
@@ -42,9 +51,7 @@ public class VimeoDownloadTest extends AppHost {
         grantStorage();
         MainActivity activity = start();
         download(activity, "https://vimeo.com/1234567");
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue(latest instanceof LoadingDialog);
-        assertFalse(latest.isShowing());
+        assertNoChooser();
 
         download(activity, "https://vimeo.com/76979872");
         assertEquals(activity.getString(R.string.empty_download_link), text(chooserRow(0), R.id.tv_empty_view));

@@ -8,8 +8,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gartania.vdf.videodownloader.download.CookieHttpClient;
@@ -31,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import getall.tube.video.downloader.R;
 import standin.StandInSites;
@@ -58,6 +63,28 @@ public class YoutubeDownloadTest extends AppHost {
         assertArrayEquals(StandInSites.streamBytes("vdfClip0001", 22), Files.readAllBytes(file.toPath()));
         assertTrue(MPlayer.getCurrentPlayer().downloadedVideos.get(0).downloaded);
         assertTrue(snackbars.contains(activity.getString(R.string.toast_downloaded, name)));
+        // setting up the views again left no second receiver behind
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyTheSizeOfItsOwnLink() {
+        grantStorage();
+        MainActivity activity = start();
+        download(activity, "https://m.youtube.com/watch?v=vdfClip0001");
+        RecyclerView list = (RecyclerView) latestDialog().getCustomView();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        // the row is bound to the next link before its first size lookup answers, which answers last
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        list.getAdapter().bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        lookups.get(1).run();
+        lookups.get(0).run();
+        layout();
+        assertEquals("MP4 - 360p", text(row.itemView, R.id.tv_description));
+        assertEquals("File size: 0.07 MB", text(row.itemView, R.id.tv_file_size));
     }
 
     @Test
@@ -93,11 +120,16 @@ public class YoutubeDownloadTest extends AppHost {
     }
 
     @Test
-    public void skipsStreamsWithoutUrlOrTypeAndGivesNullForAPageWithoutPlayerConfig() throws Exception {
+    public void skipsStreamsWithoutUrlOrTypeAndOpensNoChooserForAPageWithoutPlayerConfig() throws Exception {
         LinkList links = extract("vdfClip0002");
         assertEquals(1, links.size());
         assertEquals("360p", links.get(0).title);
         assertNull(extract("notHeld0001"));
+
+        grantStorage();
+        MainActivity activity = start();
+        download(activity, "https://m.youtube.com/watch?v=notHeld0001");
+        assertNoChooser();
     }
 
     private LinkList extract(String videoId) {

@@ -16,14 +16,17 @@ public class StreamUtils {
     StringBuilder result = new StringBuilder();
     GZIPInputStream gzipInputStream = new GZIPInputStream(in);
     BufferedReader inReader = new BufferedReader(new InputStreamReader(gzipInputStream));
-    while (true) {
-      String line = inReader.readLine();
-      if (line == null) {
-        break;
+    try {
+      while (true) {
+        String line = inReader.readLine();
+        if (line == null) {
+          break;
+        }
+        result.append(line);
       }
-      result.append(line);
+    } finally {
+      inReader.close();
     }
-    inReader.close();
     return result.toString();
   }
 

@@ -71,7 +71,7 @@ public class AppUtils {
         // The lookbehind accepts plain and percent-encoded forms of watch?v=, /videos/, embed/,
         // youtu.be/ and /v/. The id runs up to the next #, &, ? or newline.
         Pattern pattern = Pattern
-                .compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%\u200c\u200b2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*");
+                .compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*");
         try {
             Matcher matcher = pattern.matcher(videoInfoUrl);
             if (matcher.find())

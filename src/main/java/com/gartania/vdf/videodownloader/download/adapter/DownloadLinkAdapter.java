@@ -80,6 +80,8 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter< RecyclerView.View
                     task.setCallback(new ContentLengthTask.ContentLengthCallback() {
                         @Override
                         public void onContentLength(String contentLength) {
+                            // A recycled row shows another link by now: the size isn't its own.
+                            if (itemHolder.getAdapterPosition() != position) return;
                             // Converts bytes to megabytes by dividing by 1024*1024, so 5242880
                             // bytes shows as 5.00 MB.
                             float fileSizeInMb = Long.parseLong(contentLength) / (1024.0f * 1024);

@@ -20,7 +20,7 @@ public class DownloadedVideo {
         @Override
         public int compare(DownloadedVideo lhs, DownloadedVideo rhs) {
             // Newest first: the larger lastModified sorts earlier.
-            return rhs.lastModified > lhs.lastModified ? 1 : -1;
+            return Long.compare(rhs.lastModified, lhs.lastModified);
         }
 
     }

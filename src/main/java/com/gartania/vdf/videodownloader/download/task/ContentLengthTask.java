@@ -3,6 +3,7 @@ package com.gartania.vdf.videodownloader.download.task;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -41,6 +42,8 @@ public class ContentLengthTask extends AsyncTask {
                 urlConnection = url.openConnection();
                 urlConnection.connect();
                 contentLength = urlConnection.getHeaderField("content-length");
+                if (urlConnection instanceof HttpURLConnection)
+                    ((HttpURLConnection) urlConnection).disconnect();
             } catch (IOException e) {
                 //ignored
             }

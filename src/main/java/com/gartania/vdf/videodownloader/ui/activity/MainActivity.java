@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         homeShowing = false;
         rvBookmarks.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        if (webView.getUrl().equals("https://m.youtube.com/")) {
+        if ("https://m.youtube.com/".equals(webView.getUrl())) {
             webView.loadUrl(url);
         }
         webView.loadUrl(url);
@@ -598,6 +598,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 @Override
                 public void onLinksFound(VideoItem videoItem, final LinkList links) {
                     hideProgressDialog();
+                    if (links == null)
+                        return;
 
                     final List<Link> list = new ArrayList<>();
 
@@ -691,6 +693,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
 
     private void registerDownloadReceiver() {
+        if (downloadCompleteReceiver != null)
+            unregisterReceiver(downloadCompleteReceiver);
         downloadCompleteReceiver = new DownloadCompleteReceiver();
         registerReceiver(downloadCompleteReceiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -815,7 +819,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 return true;
             }
 
-            toolbar.setUrl(webView.getUrl());
+            toolbar.setUrl(url);
             return false;
         }
     }

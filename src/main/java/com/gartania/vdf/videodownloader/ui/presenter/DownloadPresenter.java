@@ -31,7 +31,7 @@ public class DownloadPresenter extends BasePresenter<DownloadListener2> {
      * in the shared list so the newest shows at the top.
      */
     public void download(Context context, String title, Link link) {
-        String safeFileName = AppUtils.sanitizeFileName(title);
+        String safeFileName = AppUtils.sanitizeFileName(AppUtils.nonNullString(title));
 
         // The folder is created only if it does not already exist.
         File folder = new File(Environment.getExternalStorageDirectory() + "/VDF/");
