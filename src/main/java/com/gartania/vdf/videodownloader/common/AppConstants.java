@@ -1,6 +1,6 @@
 package com.gartania.vdf.videodownloader.common;
 
-import com.util.size.SizeUnit;
+import com.jakewharton.byteunits.DecimalByteUnit;
 
 public class AppConstants {
 
@@ -10,7 +10,7 @@ public class AppConstants {
   /**
    * 50 megabytes expressed in bytes, small enough to fit in an int.
    */
-  static final int diskCacheSize = (int) SizeUnit.MEGABYTES.toBytes(50);
+  static final int diskCacheSize = (int) DecimalByteUnit.MEGABYTES.toBytes(50);
 
   // Gets the maximum available memory for this app. Used to compute an appropriate cache size.
   private static final int maxHeapBytes = (int) Runtime.getRuntime().maxMemory();

@@ -3,7 +3,7 @@ package com.gartania.vdf.videodownloader.domain.api;
 import android.content.Context;
 import android.util.Base64;
 
-import com.util.size.SizeUnit;
+import com.jakewharton.byteunits.DecimalByteUnit;
 import com.gartania.vdf.videodownloader.common.VDFApplication;
 import com.gartania.vdf.videodownloader.domain.interceptor.RequestInterceptor;
 import com.gartania.vdf.videodownloader.domain.service.YTMp3Service;
@@ -28,7 +28,7 @@ public class ApiClient {
   private static OkHttpClient okHttpClient;
   private YTMp3Service service;
   private static ApiClient instance;
-  static final int cacheSize = (int) SizeUnit.MEGABYTES.toBytes(50);
+  static final int cacheSize = (int) DecimalByteUnit.MEGABYTES.toBytes(50);
 
   public ApiClient() {
     initServices();
