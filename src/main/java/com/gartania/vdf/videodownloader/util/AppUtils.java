@@ -84,9 +84,9 @@ public class AppUtils {
             // text makes substring throw, and null is returned.
             if (videoInfoUrl.contains("list=") && videoInfoUrl.contains("v=")) {
                 String[] list = videoInfoUrl.split("v=");
-                String vIds = list[1];
-                vIds = vIds.substring(0, 11);
-                return vIds;
+                String videoId = list[1];
+                videoId = videoId.substring(0, 11);
+                return videoId;
             }
         } catch (Exception ex) {
         }
@@ -95,23 +95,23 @@ public class AppUtils {
     }
 
     public static String extractVimeoId(String videoUrl) {
-        String youtubeId = null;
+        String vimeoId = null;
         // The greedy .* picks the last "/digits" after vimeo.com, so "vimeo.com/channels/123/456"
         // gives "456".
         Pattern pattern = Pattern.compile("vimeo.com.*/(\\d+)");
         Matcher matcher = pattern.matcher(videoUrl);
         if (matcher.find()) {
-            youtubeId = matcher.group(1);
+            vimeoId = matcher.group(1);
         } else {
             // Second form reads digits after the last '=', e.g. "vimeo.com/x?clip_id=789" gives
             // "789".
             pattern = Pattern.compile("vimeo.com.*=(\\d+)");
             matcher = pattern.matcher(videoUrl);
             if (matcher.find()) {
-                youtubeId = matcher.group(1);
+                vimeoId = matcher.group(1);
             }
         }
-        return youtubeId;
+        return vimeoId;
     }
 
     public static String normalizeUrl(String url) {
