@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
             requestStoragePermission();
         } else {
             downloadFromPage();
-            ((MainActivity) getActivity()).showInterstitialAd();
+            showInterstitialAd();
         }
     }
 

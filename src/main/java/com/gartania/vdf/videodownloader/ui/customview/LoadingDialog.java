@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog {
         wmlp.copyFrom(getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) wmlp);
+        getWindow().setAttributes(wmlp);
 
 
         // Back press and outside touches cannot close it.
