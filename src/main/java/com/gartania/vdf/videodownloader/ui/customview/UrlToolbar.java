@@ -56,8 +56,8 @@ public class UrlToolbar extends Toolbar implements TextWatcher, View.OnFocusChan
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.UrlToolbar, defStyleAttr, 0);
-        // Reads the first attribute of R.styleable.UrlToolbar. It defaults to mode 0 when absent.
-        mode = typedArray.getInt(0, 0);
+        // It defaults to mode 0 when the attribute is absent.
+        mode = typedArray.getInt(R.styleable.UrlToolbar_mode, 0);
         typedArray.recycle();
         // Only mode 0 keeps the default content insets and a white title. Other modes zero the
         // insets so the inflated bar spans the full width.
