@@ -7,11 +7,11 @@ import android.os.Build;
 public abstract class ParallelAsyncTask<Params, Progress, Result> extends
     AsyncTask<Params, Progress, Result> {
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void executeParallel(Params... params) {
     // From API 11, plain execute() runs tasks one at a time. Using the pool executor lets
     // extractions run concurrently.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     else
       execute(params);

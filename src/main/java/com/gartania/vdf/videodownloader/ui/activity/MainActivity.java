@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     // pending autostart conversion on API 18 and lower
                     if (pendingAutostart
                             && url.contains("autostart")
-                            && Build.VERSION.SDK_INT <= 18) {
+                            && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         pendingAutostart = false;
                         if (pendingMp3Url != null) {
                             Link link = new Link();
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     @Override
     public void onUrlChanged(String url) {
         Toast.makeText(this, getString(R.string.converting_to_mp3_message), Toast.LENGTH_SHORT).show();
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             pendingAutostart = true;
         }
 

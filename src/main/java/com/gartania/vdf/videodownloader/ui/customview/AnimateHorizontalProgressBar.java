@@ -16,7 +16,7 @@ public class AnimateHorizontalProgressBar extends ProgressBar {
 
     @Override
     public synchronized void setProgress(int progress) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.setProgress(progress, true);
         } else {
             super.setProgress(progress);
