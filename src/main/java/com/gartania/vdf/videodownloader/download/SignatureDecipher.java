@@ -2,6 +2,7 @@ package com.gartania.vdf.videodownloader.download;
 
 import com.gartania.vdf.videodownloader.common.AppConstants;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,13 +24,27 @@ public class SignatureDecipher {
   /** the object whose members the signature function calls */
   private static final Pattern helperCallPattern = Pattern.compile("([\\w$]+)\\.[\\w$]+\\(a");
 
+  /** the last player script loaded, with its address and client: a page's scrambled streams share it */
+  private static CookieHttpClient loadedBy;
+  private static String loadedScriptUrl, loadedScript;
+
+  private static synchronized String loadScript(CookieHttpClient client, String url) throws IOException {
+    if (client != loadedBy || !url.equals(loadedScriptUrl)) {
+      loadedScript = client.fetchString(url);
+      loadedBy = client;
+      loadedScriptUrl = url;
+    }
+    return loadedScript;
+  }
+
   /**
    * Loads the player script that playerJs names, a relative address being taken against the
-   * YouTube site, and applies its signature function to s. Throws when the script can't be loaded
-   * or holds no signature function. Do NOT call it on the UI thread.
+   * YouTube site, unless the last call with this client loaded it, and applies its signature
+   * function to s. Throws when the script can't be loaded or holds no signature function. Do NOT
+   * call it on the UI thread.
    */
   public static String decipherSignature(CookieHttpClient client, String playerJs, String s) throws Exception {
-    String script = client.fetchString(new URL(new URL(AppConstants.youtubeSite()), playerJs).toString());
+    String script = loadScript(client, new URL(new URL(AppConstants.youtubeSite()), playerJs).toString());
 
     Matcher function = signatureFunctionPattern.matcher(script);
     if (!function.find())
